@@ -29,6 +29,8 @@ public final class GameScreen extends BaseCanvas {
 	  private static int tx;
 	  private static int ty;
 	  private int tick;
+	  // images shown one after another by paintLogo, 25 frames each
+	  private short[] logoImages = { 1, 2 };
 	  public static GameWorld game;
 	  private int selected;
 	  public static GameScreen instance;
@@ -38,10 +40,10 @@ public final class GameScreen extends BaseCanvas {
 	  private NumberDisplay vButtons;
 	  private int stateBeforeDialog;
 	  private int shopItem;
-	  private byte[] shopItemIds;
-	  private String[] shopItemNames;
+	  byte[] shopItemIds;
+	  String[] shopItemNames;
 	  // icon region (x, y, w, h) and price of each shop item
-	  private short[][] stats;
+	  short[][] stats;
 	  private int shopScroll;
 	  private int[][] uiRegions;
 	  private int tab;
@@ -381,7 +383,7 @@ public final class GameScreen extends BaseCanvas {
 	   * A null label draws nothing. Anchors 36 and 40 use Graphics bits, BOTTOM|LEFT and
 	   * BOTTOM|RIGHT, 5 px in from the corner.
 	   */
-	  private static void drawSoftKeyLabel(String text, boolean leftAligned)
+	  static void drawSoftKeyLabel(String text, boolean leftAligned)
 	  {
 	    if (text == null) return;
 	    if (leftAligned)
@@ -1726,12 +1728,12 @@ public final class GameScreen extends BaseCanvas {
 	    Renderer.clear(16777215);
 	    this.tick++;
 	    int cur = this.tick / 25;
-	    if (cur >= ((Object[]) null).length) {
+	    if (cur >= this.logoImages.length) {
 	      switchScene(11);
 	      this.nextState = 109;
 	      return;
 	    }
-	    Renderer.drawImage(((short[]) null)[this.tick / 25],
+	    Renderer.drawImage(this.logoImages[this.tick / 25],
 	      Renderer.getWidth() >> 1,
 	      Renderer.getHeight() >> 1,
 	      (byte)3, (byte)0, 0, 0);

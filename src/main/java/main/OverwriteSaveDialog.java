@@ -1,0 +1,29 @@
+package main;
+
+import unnamed.SaveStore;
+
+public class OverwriteSaveDialog extends PromptDialog {
+
+	  public OverwriteSaveDialog(GameScreen screen) {
+	    super(screen);
+	  }
+
+	  public String getMessage() {
+	    return "覆盖已有存档吗?";
+	  }
+
+	  public void handleKey(int keyCode, boolean pressed) {
+	    if (!pressed) return;
+	    switch (keyCode) {
+	    case -6:
+	      SaveStore.clear();
+	      GameScreen.game.stage = 0;
+	      GameScreen.game.reset();
+	      this.screen.switchScene(112);
+	      break;
+	    case -7:
+	      back();
+	      break;
+	    }
+	  }
+	}

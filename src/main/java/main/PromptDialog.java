@@ -1,0 +1,29 @@
+package main;
+
+/**
+ * A question shown in state 111, answered with the soft keys: left -6, right -7.
+ */
+public abstract class PromptDialog {
+	  protected GameScreen screen;
+
+	  protected PromptDialog(GameScreen screen) {
+	    this.screen = screen;
+	  }
+
+	  public abstract String getMessage();
+
+	  public String getLeftLabel() {
+	    return "是";
+	  }
+
+	  public String getRightLabel() {
+	    return "否";
+	  }
+
+	  public abstract void handleKey(int keyCode, boolean pressed);
+
+	  // back to the state the dialog was opened from
+	  protected void back() {
+	    GameScreen.restoreState(this.screen, GameScreen.stateBeforeDialog(this.screen));
+	  }
+	}
