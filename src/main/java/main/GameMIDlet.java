@@ -16,6 +16,7 @@ public class GameMIDlet extends MIDlet {
 	  }
 
 	  protected void pauseApp() {
+	    this.screen.hideNotify();
 	  }
 
 	  protected void destroyApp(boolean unconditional) {

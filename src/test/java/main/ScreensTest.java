@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class ScreensTest extends GameTest {
 
@@ -60,11 +61,9 @@ public class ScreensTest extends GameTest {
 	  public void pauseWaitsForAKeyAndGoesBack() throws Exception {
 	    newGame();
 	    press(-7);
-	    run(new Runnable() {
-	      public void run() {
-	        screen.hideNotify();
-	      }
-	    });
+	    // the emulator pauses and starts the MIDlet when its window is minimised and restored
+	    MIDletBridge.getMIDletAccess().pauseApp();
+	    MIDletBridge.getMIDletAccess().startApp();
 	    assertEquals(111, screen.getState());
 	    paintFrame();
 	    press(-5);
