@@ -75,8 +75,11 @@ public class GameWorld {
 	    this.tick++;
 	    this.player.update();
 	    int t = this.taskId / 10 - 1;
-	    if (this.questActive && this.tick % 20 == 0 && this.enemies.size() < Math.min(3, TARGETS[t] - this.taskProgress)) {
-	      this.enemies.addElement(new int[] { t, Renderer.getWidth() + 10, TARGETS[t] == 1 ? 200 + t * 40 : 20 + t * 10, 0 });
+	    if (this.stage == 0 && this.questActive && this.tick % 20 == 0
+	        && this.enemies.size() < Math.min(3, TARGETS[t] - this.taskProgress)) {
+	      // a task of one kill is a boss with more hp
+	      this.enemies.addElement(new int[] { t, Renderer.getWidth() + 10, TARGETS[t] == 1 ? 200 + t * 40 : 20 + t * 10,
+	          0 });
 	    }
 	    for (int i = 0; i < this.enemies.size(); i++) {
 	      int[] e = (int[]) this.enemies.elementAt(i);

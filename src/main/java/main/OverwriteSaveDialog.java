@@ -12,18 +12,10 @@ public class OverwriteSaveDialog extends PromptDialog {
 	    return "覆盖已有存档吗?";
 	  }
 
-	  public void handleKey(int keyCode, boolean pressed) {
-	    if (!pressed) return;
-	    switch (keyCode) {
-	    case -6:
-	      SaveStore.clear();
-	      GameScreen.game.stage = 0;
-	      GameScreen.game.reset();
-	      this.screen.switchScene(112);
-	      break;
-	    case -7:
-	      back();
-	      break;
-	    }
+	  protected void accept() {
+	    SaveStore.clear();
+	    GameScreen.game.stage = 0;
+	    GameScreen.game.reset();
+	    this.screen.switchScene(112);
 	  }
 	}

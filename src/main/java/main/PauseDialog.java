@@ -18,8 +18,14 @@ public class PauseDialog extends PromptDialog {
 	    return "继续";
 	  }
 
+	  /**
+	   * Any key resumes.
+	   */
 	  public void handleKey(int keyCode, boolean pressed) {
-	    if (!pressed) return;
+	    if (pressed) accept();
+	  }
+
+	  protected void accept() {
 	    back();
 	    Sound.play(Sound.lastTrack, -1);
 	  }

@@ -20,7 +20,18 @@ public abstract class PromptDialog {
 	    return "否";
 	  }
 
-	  public abstract void handleKey(int keyCode, boolean pressed);
+	  /**
+	   * The left soft key answers yes, the right one goes back.
+	   */
+	  public void handleKey(int keyCode, boolean pressed) {
+	    if (!pressed) return;
+	    if (keyCode == -6)
+	      accept();
+	    else if (keyCode == -7)
+	      back();
+	  }
+
+	  protected abstract void accept();
 
 	  // back to the state the dialog was opened from
 	  protected void back() {

@@ -10,15 +10,7 @@ public class QuitDialog extends PromptDialog {
 	    return "确定退出游戏吗?";
 	  }
 
-	  public void handleKey(int keyCode, boolean pressed) {
-	    if (!pressed) return;
-	    switch (keyCode) {
-	    case -6:
-	      this.screen.switchScene(116);
-	      break;
-	    case -7:
-	      back();
-	      break;
-	    }
+	  protected void accept() {
+	    this.screen.switchScene(116);
 	  }
 	}
