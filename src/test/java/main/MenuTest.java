@@ -44,4 +44,14 @@ public class MenuTest extends GameTest {
 	    choose(5);
 	    assertEquals(3, screen.getState());
 	  }
+
+	  @Test
+	  public void newGameIntroEndsByItselfThenPlays() throws Exception {
+	    unnamed.SaveStore.clear();
+	    press(-5);
+	    assertEquals(112, screen.getState());
+	    waitFor(13);
+	    waitFor(5);
+	    assertEquals(10, game.taskId);
+	  }
 	}
