@@ -599,7 +599,7 @@ public final class GameScreen extends BaseCanvas {
 	   * A count larger than num is reduced. An equal or smaller count removes the whole entry
 	   * instead of leaving zero or less.
 	   */
-	  private static void consumeItem(byte id, int num)
+	  static void consumeItem(byte id, int num)
 	  {
 	    Inventory knapsack;
 	    for (int i = 0; i < (knapsack = game.inventory).items.size(); i++) {

@@ -1,6 +1,5 @@
 package main;
 
-import unnamed.InventoryItem;
 import unnamed.Renderer;
 
 /**
@@ -130,14 +129,9 @@ public class Player {
 	  }
 
 	  private boolean useItem(byte id) {
-	    for (int i = 0; i < this.world.inventory.items.size(); i++) {
-	      InventoryItem item = (InventoryItem) this.world.inventory.items.elementAt(i);
-	      if (item.getId() == id) {
-	        if (--item.count == 0) this.world.inventory.items.removeElementAt(i);
-	        return true;
-	      }
-	    }
-	    return false;
+	    if (this.world.inventory.countOf(id) == 0) return false;
+	    GameScreen.consumeItem(id, 1);
+	    return true;
 	  }
 
 	  void hurt(int power) {
