@@ -28,7 +28,11 @@ public class BootTest extends GameTest {
 
 	  @Test
 	  public void bootsThroughSplashLogosAndSoundPromptToTheMenu() throws Exception {
-	    assertEquals("[117, 1, 11, 109]", statesUntil(109).toString());
+	    assertEquals("[117, 1]", statesUntil(1).toString());
+	    assertEquals("c83c3c", Integer.toHexString(paintFrame()[160 * 240 + 120]));
+	    frames(25);
+	    assertEquals("3c78c8", Integer.toHexString(paintFrame()[160 * 240 + 120]));
+	    assertEquals("[1, 11, 109]", statesUntil(109).toString());
 	    press(-6);
 	    assertTrue(Sound.isEnabled());
 	    assertEquals("[9, 3]", statesUntil(3).toString());
