@@ -34,10 +34,10 @@ public final class GameScreen extends BaseCanvas {
 	  public static GameWorld game;
 	  private int selected;
 	  public static GameScreen instance;
-	  private Animation idata;
+	  private Animation taskCompleteAnimation;
 	  private int scrollHeight;
-	  private NumberDisplay uButtons;
-	  private NumberDisplay vButtons;
+	  private NumberDisplay rewardGoldNumber;
+	  private NumberDisplay rewardExpNumber;
 	  private int stateBeforeDialog;
 	  private int shopItem;
 	  byte[] shopItemIds;
@@ -1362,12 +1362,12 @@ public final class GameScreen extends BaseCanvas {
 	      short y = Renderer.getY();
 	      short wid = Renderer.getWidth();
 
-	      if (this.idata == null)
-	        this.idata = new Animation("/data/taskcp.data",
+	      if (this.taskCompleteAnimation == null)
+	        this.taskCompleteAnimation = new Animation("/data/taskcp.data",
 	          (short)80);
-	      this.idata.setAction(1);
+	      this.taskCompleteAnimation.setAction(1);
 	      // Frames 7, 9, 11 and 13 of the animation set the game's renderMode to 2.
-	      switch (this.idata.getFrame()) {
+	      switch (this.taskCompleteAnimation.getFrame()) {
 	      case 7:
 	      case 9:
 	      case 11:
@@ -1375,11 +1375,11 @@ public final class GameScreen extends BaseCanvas {
 	        game.renderMode = 2; break;
 	      }
 
-	      Renderer.drawAnimation(this.idata,
+	      Renderer.drawAnimation(this.taskCompleteAnimation,
 	        x + 130, y +
-	        130, (byte)0, this.idata
-	        .getAction(), this.idata.getFrame(), 50, 0);
-	      this.idata.nextFrame();
+	        130, (byte)0, this.taskCompleteAnimation
+	        .getAction(), this.taskCompleteAnimation.getFrame(), 50, 0);
+	      this.taskCompleteAnimation.nextFrame();
 
 	      Renderer.drawRegion((short)81, x + (wid >> 1),
 	        y +
@@ -1395,27 +1395,27 @@ public final class GameScreen extends BaseCanvas {
 	        14, 150, this.scrollHeight, (byte)20, (byte)0, 50,
 	        0);
 
-	      if (this.idata.isFinished()) {
+	      if (this.taskCompleteAnimation.isFinished()) {
 	        // After the animation ends, the scroll opens 13 px per frame up to 104 px, eight
 	        // frames. The reward numbers are then created once, with their positions fixed at
 	        // creation.
 	        if (this.scrollHeight < 104) this.scrollHeight += 13; else {
-	          if (this.uButtons == null) {
-	            this.uButtons = new NumberDisplay(82,
+	          if (this.rewardGoldNumber == null) {
+	            this.rewardGoldNumber = new NumberDisplay(82,
 	              game.rewardGold,
 	              x + 95, y +
 	              208, 13,
 	              19, 50);
 	          }
-	          this.uButtons.draw();
-	          if (this.vButtons == null) {
-	            this.vButtons = new NumberDisplay(82,
+	          this.rewardGoldNumber.draw();
+	          if (this.rewardExpNumber == null) {
+	            this.rewardExpNumber = new NumberDisplay(82,
 	              game.rewardExp,
 	              x + 95, y +
 	              254, 13,
 	              19, 50);
 	          }
-	          this.vButtons.draw();
+	          this.rewardExpNumber.draw();
 	          drawSoftKeys(-1, 1);
 	        }
 	      }
@@ -2072,10 +2072,10 @@ public final class GameScreen extends BaseCanvas {
 	      this.nextState = 9; break;
 	    }
 	    this.previousState = getState();
-	    this.idata = null;
+	    this.taskCompleteAnimation = null;
 	    this.scrollHeight = 0;
-	    this.uButtons = null;
-	    this.vButtons = null;
+	    this.rewardGoldNumber = null;
+	    this.rewardExpNumber = null;
 	    game.loadProgress = 0;
 	    this.overlays = new Vector();
 
