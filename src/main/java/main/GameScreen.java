@@ -601,8 +601,7 @@ public final class GameScreen extends BaseCanvas {
 	   */
 	  static void consumeItem(byte id, int num)
 	  {
-	    Inventory knapsack;
-	    for (int i = 0; i < (knapsack = game.inventory).items.size(); i++) {
+	    for (int i = 0; i < game.inventory.items.size(); i++) {
 	      InventoryItem item = (InventoryItem)game.inventory.items.elementAt(i);
 	      if (item.getId() == id) {
 	        if (item.count > num)
@@ -1755,21 +1754,20 @@ public final class GameScreen extends BaseCanvas {
 	    short h = Renderer.getHeight();
 	    short x = Renderer.getX();
 	    int y = Renderer.getY() + h - 72;
-	    int rolePair = this.dialogueIndex;
 	    // The game is frozen while the dialogue is over it.
 	    game.frozen = true;
 	    game.draw(g);
 	    if (this.dialogueText == null) {
-	      this.dialogueText = new TextBox(this.dialogues[rolePair][this.dialogueLine][1], getWidth() - 22,
+	      this.dialogueText = new TextBox(this.dialogues[this.dialogueIndex][this.dialogueLine][1], getWidth() - 22,
 	        40);
 	    }
 	    // The portrait is chosen by speaker name, one bottom-left and one bottom-right. Any other
 	    // name draws none.
-	    if (this.dialogues[rolePair][this.dialogueLine][0].equals("燕丹"))
+	    if (this.dialogues[this.dialogueIndex][this.dialogueLine][0].equals("燕丹"))
 	      Renderer.drawImage(21, x,
 	        y, (byte)36,
 	        (byte)0, 0, 1);
-	    else if (this.dialogues[rolePair][this.dialogueLine][0].equals("项武")) {
+	    else if (this.dialogues[this.dialogueIndex][this.dialogueLine][0].equals("项武")) {
 	      Renderer.drawImage(22, x + w,
 	        y, (byte)40,
 	        (byte)0, 0, 1);
