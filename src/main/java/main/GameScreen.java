@@ -1743,8 +1743,8 @@ public final class GameScreen extends BaseCanvas {
 	   * does not touch previousState, so nextState gets the state that was current before the
 	   * scene now being left.
 	   */
-	  public final void startQuest(int acceptQuest) {
-	    this.dialogueIndex = (acceptQuest == -1 ? this.dialogues.length - 1 : acceptQuest);
+	  public final void startQuest(int quest) {
+	    this.dialogueIndex = (quest == -1 ? this.dialogues.length - 1 : quest);
 	    setScene(12, (byte)-1);
 	    this.nextState = this.previousState;
 	  }
@@ -2098,18 +2098,18 @@ public final class GameScreen extends BaseCanvas {
 	   * tick has passed 15, on the 17th frame.
 	   */
 	  protected final void paintFadeOut(Graphics g) {
-	    int wNum = Renderer.getWidth() / 30 + 1;
-	    int hNum = Renderer.getHeight() / 30 + 1;
+	    int columns = Renderer.getWidth() / 30 + 1;
+	    int rows = Renderer.getHeight() / 30 + 1;
 	    game.frozen = true;
 	    game.draw(g);
-	    for (int y = 0; y < hNum; y++) {
-	      for (int x = 0; x < wNum; x++) {
-	        int a = Renderer.getX() + 15 + x * 30 -
+	    for (int y = 0; y < rows; y++) {
+	      for (int x = 0; x < columns; x++) {
+	        int squareX = Renderer.getX() + 15 + x * 30 -
 	          Math.max(15 - this.tick, 0);
-	        int b = Renderer.getY() + 15 + y * 30 +
+	        int squareY = Renderer.getY() + 15 + y * 30 +
 	          Math.max(15 - this.tick, 0);
 	        int width = Math.max(30 - (this.tick << 1), 0);
-	        Renderer.drawRect(a, b, width, width, 0, true, (byte)36, 255, 1);
+	        Renderer.drawRect(squareX, squareY, width, width, 0, true, (byte)36, 255, 1);
 	      }
 	    }
 
@@ -2124,18 +2124,18 @@ public final class GameScreen extends BaseCanvas {
 	  protected final void paintFadeIn()
 	  {
 	    if (this.tick <= 15) {
-	      int wNum = Renderer.getWidth() / 30 + 1;
-	      int hNum = Renderer.getHeight() / 30 + 1;
-	      for (int y = 0; y < hNum; y++) {
-	        for (int x = 0; x < wNum; x++) {
-	          int a = Renderer.getX() +
+	      int columns = Renderer.getWidth() / 30 + 1;
+	      int rows = Renderer.getHeight() / 30 + 1;
+	      for (int y = 0; y < rows; y++) {
+	        for (int x = 0; x < columns; x++) {
+	          int squareX = Renderer.getX() +
 	            x * 30 +
 	            15 - this.tick;
-	          int b = Renderer.getY() +
+	          int squareY = Renderer.getY() +
 	            y * 30 +
 	            15 - this.tick;
 	          int width = this.tick << 1;
-	          Renderer.drawRect(a, b, width, width, 0, true,
+	          Renderer.drawRect(squareX, squareY, width, width, 0, true,
 	            (byte)20, 255, 0);
 	        }
 	      }
