@@ -92,7 +92,7 @@ public final class GameScreen extends BaseCanvas {
 	    Renderer.init(3, null);
 	    Images.setLoader(new ImageLoader());
 	    Renderer.setHook(new PaintHook());
-	    FONT = Font.getFont(0, 0, 8);
+	    FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	  }
 
 	  public GameScreen(GameMIDlet m) {
